@@ -136,7 +136,7 @@ public class PrecedenceClimbingParser implements Parser {
     private Tree parseExpression(int minPrecedence, Tokens tokens) throws ParserException {
         Tree node = parseParentheses(tokens);
         for (Token next = tokens.next();
-                storage.isBinaryOperator(next);
+                storage.isBinaryOperator(next) || storage.getOperator(next) instanceof PostfixUnaryOperator;
                 next = tokens.next()) {
             Operator operator = storage.getOperator(next);
             // An operator binding more loosely than the current level ends this subexpression and
@@ -144,6 +144,11 @@ public class PrecedenceClimbingParser implements Parser {
             if (operator.precedence() < minPrecedence)
                 break;
             tokens.consume();
+            // A postfix operator applies to the node built so far, and the loop goes on.
+            if (operator instanceof PostfixUnaryOperator) {
+                node = Tree.createNode((UnaryOperator) operator, node);
+                continue;
+            }
             // The right side is parsed at the operator's associativity precedence; that value
             // determines whether a - b - c groups left or right.
             Tree rightNode = parseExpression(operator.associativityPrecedence(), tokens);

@@ -11,6 +11,7 @@ import org.braronia.parser.ParserException;
 import org.braronia.parser.VariableSource;
 import org.braronia.parser.precedenceclimbing.operators.BinaryOperator;
 import org.braronia.parser.precedenceclimbing.operators.Operator.Associativity;
+import org.braronia.parser.precedenceclimbing.operators.PostfixUnaryOperator;
 import org.braronia.parser.precedenceclimbing.operators.PrefixUnaryOperator;
 import org.braronia.parser.precedenceclimbing.tokens.Token;
 import org.braronia.parser.precedenceclimbing.tokens.Tokens;
@@ -58,6 +59,24 @@ class PrecedenceClimbingParserTest {
         });
         addArithmetic(parser);
         assertEquals(7, parser.parse("1 + 2 * 3", new NullVariableSource()));
+    }
+
+    @Test
+    void callersOwnPostfixOperatorAppliesToTheOperandBefore() throws ParserException {
+        DefaultOperatorParser parser = new DefaultOperatorParser();
+        parser.add(new PostfixUnaryOperator(13, "!", Associativity.LEFT) {
+            @Override
+            public Object evaluate(Object operand, VariableSource source) {
+                long factorial = 1;
+                for (long n = (long) Double.parseDouble(operand.toString()); n > 1; n--)
+                    factorial *= n;
+                return factorial;
+            }
+        });
+        assertEquals(6L, parser.parse("3!", new NullVariableSource()));
+        assertEquals(12.0, parser.parse("2 * 3!", new NullVariableSource()));
+        assertEquals(6L, parser.parse("(1 + 2)!", new NullVariableSource()));
+        assertEquals(true, parser.parse("!false", new NullVariableSource()));
     }
 
 }
