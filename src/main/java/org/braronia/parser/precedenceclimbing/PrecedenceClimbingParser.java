@@ -136,7 +136,8 @@ public class PrecedenceClimbingParser implements Parser {
     private Tree parseExpression(int minPrecedence, Tokens tokens) throws ParserException {
         Tree node = parseParentheses(tokens);
         for (Token next = tokens.next();
-                storage.isBinaryOperator(next) || storage.getOperator(next) instanceof PostfixUnaryOperator;
+                storage.isBinaryOperator(next)
+                        || storage.getOperator(next) instanceof PostfixUnaryOperator;
                 next = tokens.next()) {
             Operator operator = storage.getOperator(next);
             // An operator binding more loosely than the current level ends this subexpression and
