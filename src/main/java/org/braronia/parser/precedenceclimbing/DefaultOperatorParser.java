@@ -339,14 +339,12 @@ public class DefaultOperatorParser extends PrecedenceClimbingParser {
 
         add(new BinaryOperator(1, "%=", Operator.Associativity.RIGHT) {
             @Override
-            public Long evaluate(Object left, Object right, VariableSource source) throws TreeException {
+            public Double evaluate(Object left, Object right, VariableSource source) throws TreeException {
                 if (left instanceof String) {
                     try {
                         String key = (String) left;
                         left = source.getData(key);
-                        // Unlike the other arithmetic assignments, %= works on longs, so both
-                        // values must be integers.
-                        Long result = getLong(left) % getLong(right);
+                        Double result = getDouble(left) % getDouble(right);
                         source.setData(key, result);
                         return result;
                     } catch (Exception ex) {
@@ -452,8 +450,7 @@ public class DefaultOperatorParser extends PrecedenceClimbingParser {
 
         });
 
-        // These three assignments use LEFT associativity, unlike the others at precedence 1.
-        add(new BinaryOperator(1, "&=", Operator.Associativity.LEFT) {
+        add(new BinaryOperator(1, "&=", Operator.Associativity.RIGHT) {
             @Override
             public Long evaluate(Object left, Object right, VariableSource source) throws TreeException {
                 if (left instanceof String) {
@@ -474,7 +471,7 @@ public class DefaultOperatorParser extends PrecedenceClimbingParser {
 
         });
 
-        add(new BinaryOperator(1, "^=", Operator.Associativity.LEFT) {
+        add(new BinaryOperator(1, "^=", Operator.Associativity.RIGHT) {
             @Override
             public Long evaluate(Object left, Object right, VariableSource source) throws TreeException {
                 if (left instanceof String) {
@@ -493,7 +490,7 @@ public class DefaultOperatorParser extends PrecedenceClimbingParser {
 
         });
 
-        add(new BinaryOperator(1, "|=", Operator.Associativity.LEFT) {
+        add(new BinaryOperator(1, "|=", Operator.Associativity.RIGHT) {
             @Override
             public Long evaluate(Object left, Object right, VariableSource source) throws TreeException {
                 if (left instanceof String) {

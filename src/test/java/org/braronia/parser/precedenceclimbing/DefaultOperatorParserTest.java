@@ -73,8 +73,8 @@ class DefaultOperatorParserTest {
         assertEquals("4", source.get("z"));
 
         source.put("x", "7");
-        Object[][] steps = {{"x %= 4", 3L}, {"x <<= 2", 12L}, {"x >>= 1", 6L}, {"x &= 3", 2L},
-                {"x ^= 7", 5L}, {"x |= 8", 13L}, {"x *= 2", 26.0}, {"x /= 4", 6.5}, {"x -= 0.5", 6.0}};
+        Object[][] steps = {{"x <<= 2", 28L}, {"x >>= 1", 14L}, {"x &= 7", 6L}, {"x ^= 3", 5L},
+                {"x |= 8", 13L}, {"x *= 2", 26.0}, {"x %= 4", 2.0}, {"x /= 4", 0.5}, {"x -= 0.5", 0.0}};
         for (Object[] step : steps) {
             assertEquals(step[1], parse((String) step[0]), (String) step[0]);
             assertEquals(step[1], source.get("x"), (String) step[0]);
