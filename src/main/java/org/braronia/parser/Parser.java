@@ -47,12 +47,10 @@ public interface Parser {
      *                         the given class.
      */
     default <T> T parse(String expression, VariableSource source, Class<T> clazz) throws ParserException {
-        // A null result makes the getClass call below throw NullPointerException, not
-        // ParserException.
         Object result = parse(expression, source);
-        // The check uses the runtime class of the result, so an Integer result passes for
-        // Number.class but fails for Long.class.
-        if (clazz.isAssignableFrom(result.getClass()))
+        // A null result is returned as it is. Otherwise the check uses the runtime class of the
+        // result, so an Integer result passes for Number.class but fails for Long.class.
+        if (result == null || clazz.isAssignableFrom(result.getClass()))
             return (T) result;
         throw new ParserException("Result was not assignable to " + clazz);
     }
